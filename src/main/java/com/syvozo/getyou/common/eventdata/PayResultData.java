@@ -1,0 +1,25 @@
+package com.syvozo.getyou.common.eventdata;
+
+/**
+ * Holds one payment outcome: the pay type used and whether it succeeded.
+ */
+public class PayResultData {
+    private int PayType;
+    private boolean isSuccess;
+
+    public int getPayType() {
+        return PayType;
+    }
+
+    public void setPayType(int payType) {
+        PayType = payType;
+    }
+
+    public boolean isSuccess() {
+        return isSuccess;
+    }
+
+    public void setSuccess(boolean success) {
+        isSuccess = success;
+    }
+}

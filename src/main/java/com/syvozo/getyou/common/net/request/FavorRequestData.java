@@ -1,0 +1,95 @@
+package com.syvozo.getyou.common.net.request;
+
+/**
+ * Request bean. Unset strings stay null; unset numeric fields stay 0.
+ */
+public class FavorRequestData {
+
+    /**
+     * refCover :
+     * refDiscountPrice : 0
+     * refId : 0
+     * refOriginalPrice : 0
+     * refTitle :
+     * refType : 0
+     * schoolId : 0
+     * userFavoriteId : 0
+     */
+
+    private String refCover;
+    /**
+     * Prices are doubles, so a value like 0.1 is not held exactly; sums can drift by tiny
+     * fractions.
+     */
+    private double refDiscountPrice;
+    private int refId;
+    private double refOriginalPrice;
+    private String refTitle;
+    private int refType;
+    private int schoolId;
+    private int userFavoriteId;
+
+    public String getRefCover() {
+        return refCover;
+    }
+
+    public void setRefCover(String refCover) {
+        this.refCover = refCover;
+    }
+
+    public double getRefDiscountPrice() {
+        return refDiscountPrice;
+    }
+
+    public void setRefDiscountPrice(double refDiscountPrice) {
+        this.refDiscountPrice = refDiscountPrice;
+    }
+
+    public int getRefId() {
+        return refId;
+    }
+
+    public void setRefId(int refId) {
+        this.refId = refId;
+    }
+
+    public double getRefOriginalPrice() {
+        return refOriginalPrice;
+    }
+
+    public void setRefOriginalPrice(double refOriginalPrice) {
+        this.refOriginalPrice = refOriginalPrice;
+    }
+
+    public String getRefTitle() {
+        return refTitle;
+    }
+
+    public void setRefTitle(String refTitle) {
+        this.refTitle = refTitle;
+    }
+
+    public int getRefType() {
+        return refType;
+    }
+
+    public void setRefType(int refType) {
+        this.refType = refType;
+    }
+
+    public int getSchoolId() {
+        return schoolId;
+    }
+
+    public void setSchoolId(int schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public int getUserFavoriteId() {
+        return userFavoriteId;
+    }
+
+    public void setUserFavoriteId(int userFavoriteId) {
+        this.userFavoriteId = userFavoriteId;
+    }
+}

@@ -1,0 +1,87 @@
+package com.syvozo.getyou.main.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.syvozo.getyou.R;
+
+/**
+ * Routes clicks on iv_cancel and the three pay options to QuickPayDialog.onclick. No fields are
+ * bound.
+ */
+public class QuickPayDialog_ViewBinding<T extends QuickPayDialog> implements Unbinder {
+  protected T target;
+
+  private View view2131230851;
+
+  private View view2131230935;
+
+  private View view2131230934;
+
+  private View view2131230933;
+
+  @UiThread
+  public QuickPayDialog_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    // Each view is kept in its own field so unbind can clear exactly the listeners set here.
+    view = Utils.findRequiredView(source, R.id.iv_cancel, "method 'onclick'");
+    view2131230851 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onclick(v);
+      }
+    });
+    // All four views share one handler, which tells them apart by view id.
+    view = Utils.findRequiredView(source, R.id.rl_98, "method 'onclick'");
+    view2131230935 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onclick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_5, "method 'onclick'");
+    view2131230934 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onclick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_20, "method 'onclick'");
+    view2131230933 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onclick(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // target is cleared at the end, so a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    view2131230851.setOnClickListener(null);
+    view2131230851 = null;
+    view2131230935.setOnClickListener(null);
+    view2131230935 = null;
+    view2131230934.setOnClickListener(null);
+    view2131230934 = null;
+    view2131230933.setOnClickListener(null);
+    view2131230933 = null;
+
+    this.target = null;
+  }
+}
