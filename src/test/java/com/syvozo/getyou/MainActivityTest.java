@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +33,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3-8, 17, 18: the main list, its filters and paging, login expiry, rows, drawer, back, permission. */
+/** Jobs 3-9, 17, 18: the main list, its filters, paging and refresh, login expiry, rows, drawer, top-up, back, permission. */
 public class MainActivityTest extends AppTest {
 
     private ActivityController<MainActivity> controller;
@@ -111,6 +114,25 @@ public class MainActivityTest extends AppTest {
             return end != null && end.isShown();
         });
         assertEquals(12, rows().size());
+        // Pull-to-refresh: the layout's own listener, as a drag would fire it.
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        idleUntil(() -> rows().size() == 10);
+    }
+
+    @Test
+    public void countOpensTopUpWhoseOptionsOrderTimesOrShowTheError() {
+        start();
+        click(a.findViewById(R.id.tv_residue_count));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_5));
+        click(a.findViewById(R.id.ll_count));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_98));
+        idleUntil(() -> server.orderTimes().equals(List.of(1, 25)));
+        SharedPreferenceUtil.getInstance().putToken("expired");
+        click(a.findViewById(R.id.tv_residue_count));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_20));
+        idleUntil(() -> "登录已过期,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(1, 25), server.orderTimes());
     }
 
     /** A page-1 failure empties the list (the seed has no empty filter, so this is how it empties). */
@@ -156,6 +178,12 @@ public class MainActivityTest extends AppTest {
             drawer.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        click(a.findViewById(R.id.to_main));
+        idleUntil(() -> {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return !drawer.isDrawerOpen(GravityCompat.START);
         });
         Class<?>[] screens = {SetActivity.class, ShareActivity.class, AlreadyBuyActivity.class};
         int[] entries = {R.id.tv_set, R.id.tv_share, R.id.tv_buy};

@@ -128,6 +128,23 @@ public class DetailsActivityTest extends AppTest {
         assertEquals(1, server.coupons(MOBILE));
     }
 
+    /** The stored count is stale: the server has no coupon left, then no valid token. */
+    @Test
+    public void refusedPurchaseShowsShortageOrTheServerMessage() {
+        loginSeeded();
+        RetrofitSingleton.getInstance().getsApiService().buyWechat(5).blockingFirst();
+        RetrofitSingleton.getInstance().getsApiService().buyWechat(6).blockingFirst();
+        DetailsActivity a = details(3);
+        click(a.findViewById(R.id.iv_add));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.add_wechat, icon(a.findViewById(R.id.iv_add)));
+        SharedPreferenceUtil.getInstance().putToken("expired");
+        click(a.findViewById(R.id.iv_add));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> "登录已过期,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void freeProfileIsBoughtWithoutConfirm() {
         loginSeeded();
