@@ -37,6 +37,8 @@ public class ApiServer {
     static final int OK = 200, LOGIN_OVERDUE = 4002, NO_REGISTER = 4200, WRONG_SECRET = 4201, NOT_FOUND = 4404;
     /** The merchant an order names (the WeChat Pay stand-in's). */
     static final String APPID = "wx0000stubappid", MCH_ID = "1900000001";
+    /** The message of every answer that needs a caller and has no valid token. */
+    static final String EXPIRED = "登录已过期,请重新登录";
     private static final Gson GSON = new Gson();
 
     static class Account {
@@ -179,7 +181,7 @@ public class ApiServer {
             case "/getyou/getyou-rest/user-account":
             case "/getyou/getyou-rest/buy-user-resource":
             case "/getyou/getyou-rest/recharge":
-                answer = me == null ? result(LOGIN_OVERDUE, "登录已过期,请重新登录", null) : userCall(path, me, p);
+                answer = me == null ? result(LOGIN_OVERDUE, EXPIRED, null) : userCall(path, me, p);
                 break;
             default:
                 ex.sendResponseHeaders(404, -1);
@@ -230,7 +232,7 @@ public class ApiServer {
         JsonObject answer = new JsonObject();
         if (me == null) {
             answer.addProperty("code", LOGIN_OVERDUE);
-            answer.addProperty("msg", "登录已过期,请重新登录");
+            answer.addProperty("msg", EXPIRED);
             return answer;
         }
         Account owner = state.accounts.stream().filter(a -> a.userId == r.userId).findFirst().orElse(null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.syvozo.getyou.common.net.RetrofitSingleton;
 import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
@@ -39,6 +40,12 @@ public abstract class AppTest {
         server.reset();
         SharedPreferenceUtil.getInstance().putToken("");
         SharedPreferenceUtil.getInstance().setUser(null);
+    }
+
+    /** Clicks, then idles so ButterKnife's debounce is released for the next click. */
+    protected static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until cond holds; fails after 10 s. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -30,12 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 14-16: settings, share and bought contacts. */
 public class DrawerScreensTest extends AppTest {
-
-    /** Clicks, then idles so ButterKnife's debounce is released for the next click. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void logOutClearsUserAndTokenAndOpensLoginOnFreshTask() {

@@ -68,12 +68,6 @@ public class MainActivityTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks, then runs the looper 200 ms (ButterKnife's debounce ends; load-more waits 100 ms). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     @Test
     public void pageOneListsSeededRowsAndStorageIsAsked() {
         start();

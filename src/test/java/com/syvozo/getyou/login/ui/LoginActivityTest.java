@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -42,8 +41,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounce re-enable clicks
+        click(activity.findViewById(id));
     }
 
     private Intent mainStarted() {

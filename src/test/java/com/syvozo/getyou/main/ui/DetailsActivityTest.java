@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,12 +49,6 @@ public class DetailsActivityTest extends AppTest {
     public void close() {
         ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
         opened.forEach(ActivityController::destroy);
-    }
-
-    /** Clicks, then idles so ButterKnife's debounce is released for the next click. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(TextView v) {
