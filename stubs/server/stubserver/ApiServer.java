@@ -77,10 +77,17 @@ public class ApiServer {
     private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
+    /** While set, every request fails with HTTP 500, as a broken backend or network would. */
+    private volatile boolean down;
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", ex -> {
+            if (down) {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
+            }
             try {
                 serve(ex);
             } catch (RuntimeException e) { // a fault here: show it, rather than the JDK's silent close
@@ -106,8 +113,13 @@ public class ApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Back to the seed: no codes, tokens or orders. */
+    public void down(boolean down) {
+        this.down = down;
+    }
+
+    /** Back to the seed: no codes, tokens or orders; up again. */
     public synchronized void reset() {
+        down = false;
         state = GSON.fromJson(new InputStreamReader(ApiServer.class.getResourceAsStream("seed.json"),
                 StandardCharsets.UTF_8), Seed.class);
         captchas.clear();

@@ -97,8 +97,8 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
     private List<FlashChatData.DataBean> mDataBeans;
     private Disposable subscribeData, subscribeCity;
     /**
-     * Taken from the last response. Any non-success response sets it to false, which makes the
-     * next load-more request end paging.
+     * Taken from the last response. Any non-success response or failed request sets it to false,
+     * which makes the next load-more request end paging.
      */
     private boolean hasNext = true;
     /**
@@ -283,6 +283,10 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
             wechatRequestData.setCity(null);
         }
         wechatRequestData.setPageIndex(index);
+        // A request still in flight was made for an earlier page or filter, so its answer is dropped.
+        if (subscribeData != null) {
+            subscribeData.dispose();
+        }
         subscribeData = RetrofitSingleton.getInstance().getsApiService().getNearbyPeople(wechatRequestData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -327,6 +331,15 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     // Load-more state is always released, so the adapter can ask again or show the
                     // end marker.
                     mFindInsterestUserAdapter.loadMoreComplete();
+                }, throwable -> {
+                    // No answer at all (no network, timeout, HTTP error): stop the spinner and end
+                    // paging as a failure response does, and say so.
+                    if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
+                        swipeRefresh.setRefreshing(false);
+                    }
+                    hasNext = false;
+                    mFindInsterestUserAdapter.loadMoreComplete();
+                    ToastUtil.showShort("网络连接失败,请检查网络");
                 });
     }
 
@@ -346,6 +359,9 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                         cityList.addAll(listBaseResponse.getResultData());
                         categoryTabCity.setTitles(cityList);
                     }
+                }, throwable -> {
+                    // The previous cities and tabs stay; the list request sent beside this one
+                    // reports the failure.
                 });
     }
 
@@ -459,7 +475,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     } else {
                         ToastUtil.showShort(payDataBaseResponse.getResultMsg());
                     }
-                });
+                }, throwable -> ToastUtil.showShort("网络连接失败,请检查网络"));
     }
 
     public void getAccount() {
@@ -481,7 +497,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                             ToastUtil.showShort(baseResponse.getResultMsg());
                         }
                     }
-                });
+                }, throwable -> ToastUtil.showShort("网络连接失败,请检查网络"));
     }
 
 }

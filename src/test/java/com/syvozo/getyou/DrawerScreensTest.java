@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14-16: settings, share and bought contacts. */
 public class DrawerScreensTest extends AppTest {
@@ -90,6 +91,15 @@ public class DrawerScreensTest extends AppTest {
         assertEquals(5, bean.getUserResourceId());
         assertEquals("wx_user5", bean.getWechat());
         assertEquals(0, next.getIntExtra("index", -1));
+        c.destroy();
+    }
+
+    @Test
+    public void boughtListSaysTheNetworkFailed() {
+        loginSeeded();
+        server.down(true);
+        ActivityController<AlreadyBuyActivity> c = Robolectric.buildActivity(AlreadyBuyActivity.class).setup();
+        idleUntil(() -> "网络连接失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         c.destroy();
     }
 }

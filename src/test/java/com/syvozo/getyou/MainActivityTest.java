@@ -24,6 +24,13 @@ import com.syvozo.getyou.main.ui.AlreadyBuyActivity;
 import com.syvozo.getyou.main.ui.DetailsActivity;
 import com.syvozo.getyou.mine.ui.SetActivity;
 import com.syvozo.getyou.share.ShareActivity;
+import com.syvozo.getyou.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,6 +119,48 @@ public class MainActivityTest extends AppTest {
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         idleUntil(() -> rows().size() == 10);
+    }
+
+    /** The first tab's answer reaches the screen after the second's: its stale rows must not replace them. */
+    @Test
+    public void quickTabChangesKeepOnlyTheLastTabsRows() {
+        start();
+        List<TestScheduler> main = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> {
+            main.add(new TestScheduler());
+            return main.get(main.size() - 1);
+        });
+        try {
+            click(tab(R.id.category_tab, 1));
+            click(tab(R.id.category_tab, 2));
+            main.get(1).triggerActions();
+            main.get(0).triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            RxAndroidPlugins.reset();
+        }
+        assertEquals(6, rows().size());
+        assertTrue(rows().stream().allMatch(r -> r.getGender() == 2));
+    }
+
+    @Test
+    public void failedRequestsStopTheSpinnerAndSayTheNetworkFailed() {
+        start();
+        server.down(true);
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(swipe.isRefreshing());
+        assertEquals("网络连接失败,请检查网络", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.tv_residue_count));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_5));
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        PayResp paid = new PayResp();
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        idleUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("网络连接失败,请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,8 +1,15 @@
 package com.syvozo.getyou.common.net;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.syvozo.getyou.base.BaseApplication;
 import com.syvozo.getyou.common.net.exception.NoDataExceptionException;
+import com.syvozo.getyou.common.net.exception.RemoteLoginExpiredException;
 import com.syvozo.getyou.common.net.exception.ServerResponseException;
+import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
 import com.syvozo.getyou.common.utils.ToastUtil;
+import com.syvozo.getyou.login.ui.LoginActivity;
 import com.google.gson.JsonParseException;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.orhanobut.logger.Logger;
@@ -18,7 +25,8 @@ import java.text.ParseException;
 import org.json.JSONException;
 
 /**
- * Base subscriber for API calls. It turns failures into a reason or message and shows a toast.
+ * Base subscriber for API calls. It turns failures into a reason or message and shows a toast; a
+ * login-overdue answer also sends the user back to the login screen.
  * Subclasses supply onSuccess and may override onFail, onException and onFinish.
  */
 public abstract class DefaultObserver<T> implements Observer<T> {
@@ -90,11 +98,19 @@ public abstract class DefaultObserver<T> implements Observer<T> {
             // A non-success result code raised by the converter. The default handling shows it as
             // a toast.
             onFail(e.getMessage());
+        } else if (e instanceof RemoteLoginExpiredException) {
+            // Login overdue: show the re-login text, drop the stored login and open the login
+            // screen on a fresh task, as MainActivity does for the same code.
+            onFail(e.getMessage());
+            SharedPreferenceUtil.getInstance().setUser(null);
+            SharedPreferenceUtil.getInstance().putToken("");
+            Context context = BaseApplication.getAppContext();
+            context.startActivity(new Intent(context, LoginActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else if (e instanceof NoDataExceptionException) {
             //当返回码为200，但是没有data数据时，调用onSuccess
             onSuccess(null);
         } else {
-            // RemoteLoginExpiredException ends up here too, since no branch above matches it.
             onException(ExceptionReason.UNKNOWN_ERROR);
         }
         // Runs for every error kind, including the onSuccess(null) path.

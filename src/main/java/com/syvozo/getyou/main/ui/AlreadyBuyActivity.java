@@ -17,6 +17,7 @@ import com.syvozo.getyou.adapter.PeopleNearbyAdapter;
 import com.syvozo.getyou.base.BaseActivity;
 import com.syvozo.getyou.common.net.RetrofitSingleton;
 import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
+import com.syvozo.getyou.common.utils.ToastUtil;
 import com.syvozo.getyou.data.FlashChatData;
 import com.syvozo.getyou.data.request.WechatRequestData;
 import com.syvozo.getyou.widget.LoadMoreViewCustom;
@@ -112,6 +113,10 @@ public class AlreadyBuyActivity extends BaseActivity implements BaseQuickAdapter
                         hasNext = false;
                     }
                     mAdapter.loadMoreComplete();
+                }, throwable -> {
+                    hasNext = false;
+                    mAdapter.loadMoreComplete();
+                    ToastUtil.showShort("网络连接失败,请检查网络");
                 });
     }
 

@@ -202,7 +202,7 @@ public class DetailsActivity extends BaseActivity {
                         api.sendReq(request);
                     } else
                         ToastUtil.showShort(wechatDataResponse.getResultMsg());
-                });
+                }, throwable -> ToastUtil.showShort("网络连接失败,请检查网络"));
     }
 
     /**
@@ -235,7 +235,7 @@ public class DetailsActivity extends BaseActivity {
                     } else {
                         ToastUtil.showShort(buyWeChatBeanResponse.getResultMsg());
                     }
-                });
+                }, throwable -> ToastUtil.showShort("网络连接失败,请检查网络"));
     }
 
     /**
@@ -258,7 +258,7 @@ public class DetailsActivity extends BaseActivity {
                     } else {
                         ToastUtil.showShort(response.getResultMsg());
                     }
-                });
+                }, throwable -> ToastUtil.showShort("网络连接失败,请检查网络"));
     }
 
     @Override

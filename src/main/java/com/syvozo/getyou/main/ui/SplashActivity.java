@@ -24,6 +24,7 @@ public class SplashActivity extends BaseActivity {
     @BindView(R.id.iv_splash)
     ImageView ivSplash;
     private SplashImageData splashImageData;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -37,7 +38,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initView() {
         // Runs 3000 ms with 1000 ms ticks. onTick does nothing, and only onFinish acts.
-        new CountDownTimer(3000, 1000L){
+        countDownTimer = new CountDownTimer(3000, 1000L){
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -59,5 +60,12 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the three seconds end cancels the routing, so no screen opens afterwards.
+        countDownTimer.cancel();
     }
 }

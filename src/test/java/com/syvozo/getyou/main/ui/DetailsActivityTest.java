@@ -139,6 +139,22 @@ public class DetailsActivityTest extends AppTest {
     }
 
     @Test
+    public void failedPurchaseOrOrderSaysTheNetworkFailed() {
+        UserData user = loginSeeded();
+        DetailsActivity a = details(3);
+        server.down(true);
+        click(a.findViewById(R.id.iv_add));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        user.setResidueCount(0);
+        SharedPreferenceUtil.getInstance().setUser(user);
+        click(a.findViewById(R.id.iv_add));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_20));
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("网络连接失败,请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void freeProfileIsBoughtWithoutConfirm() {
         loginSeeded();
         DetailsActivity a = details(1);

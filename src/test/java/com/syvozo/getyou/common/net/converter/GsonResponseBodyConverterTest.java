@@ -1,10 +1,13 @@
 package com.syvozo.getyou.common.net.converter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.Gson;
 import com.syvozo.getyou.common.net.BaseResponse;
 import com.syvozo.getyou.common.net.DefaultObserver;
+import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
+import com.syvozo.getyou.login.ui.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +19,7 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: the envelope's codes become data or exceptions, which DefaultObserver reports. */
@@ -48,8 +52,12 @@ public class GsonResponseBodyConverterTest {
         assertEquals(Arrays.asList("x", null), delivered);
         answer("{\"resultCode\":5001,\"resultMsg\":\"服务繁忙\"}");
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        SharedPreferenceUtil.getInstance().putToken("t");
         answer("{\"resultCode\":4002,\"resultMsg\":\"expired\"}");
-        assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharedPreferenceUtil.getInstance().getToken());
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
         answer("{\"resultCode\":\"abc\"}");
         assertEquals("解析服务器响应数据失败", ShadowToast.getTextOfLatestToast());
     }
