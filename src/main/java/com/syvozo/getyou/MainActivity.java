@@ -21,6 +21,7 @@ import com.syvozo.getyou.adapter.PeopleNearbyAdapter;
 import com.syvozo.getyou.base.BaseActivity;
 import com.syvozo.getyou.common.eventdata.PayResultData;
 import com.syvozo.getyou.common.net.BaseResponse;
+import com.syvozo.getyou.common.net.DefaultObserver;
 import com.syvozo.getyou.common.net.RetrofitSingleton;
 import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
 import com.syvozo.getyou.common.utils.ToastUtil;
@@ -339,7 +340,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     }
                     hasNext = false;
                     mFindInsterestUserAdapter.loadMoreComplete();
-                    ToastUtil.showShort("网络连接失败,请检查网络");
+                    ToastUtil.showShort(DefaultObserver.NETWORK_FAILED);
                 });
     }
 
@@ -475,7 +476,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     } else {
                         ToastUtil.showShort(payDataBaseResponse.getResultMsg());
                     }
-                }, throwable -> ToastUtil.showShort("网络连接失败,请检查网络"));
+                }, throwable -> ToastUtil.showShort(DefaultObserver.NETWORK_FAILED));
     }
 
     public void getAccount() {
@@ -497,7 +498,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                             ToastUtil.showShort(baseResponse.getResultMsg());
                         }
                     }
-                }, throwable -> ToastUtil.showShort("网络连接失败,请检查网络"));
+                }, throwable -> ToastUtil.showShort(DefaultObserver.NETWORK_FAILED));
     }
 
 }

@@ -31,6 +31,9 @@ import org.json.JSONException;
  */
 public abstract class DefaultObserver<T> implements Observer<T> {
 
+    /** Shown when no answer comes back; the app's error consumers show it too. */
+    public static final String NETWORK_FAILED = "网络连接失败,请检查网络";
+
 
     public enum ExceptionReason {
         /**
@@ -130,7 +133,7 @@ public abstract class DefaultObserver<T> implements Observer<T> {
         // Any reason without its own case gets the unknown-error text.
         switch (reason) {
             case CONNECT_ERROR:
-                ToastUtil.showShort("网络连接失败,请检查网络");
+                ToastUtil.showShort(NETWORK_FAILED);
                 break;
 
             case CONNECT_TIMEOUT:

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvozo.getyou.R;
 import com.syvozo.getyou.adapter.PeopleNearbyAdapter;
 import com.syvozo.getyou.base.BaseActivity;
+import com.syvozo.getyou.common.net.DefaultObserver;
 import com.syvozo.getyou.common.net.RetrofitSingleton;
 import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
 import com.syvozo.getyou.common.utils.ToastUtil;
@@ -116,7 +117,7 @@ public class AlreadyBuyActivity extends BaseActivity implements BaseQuickAdapter
                 }, throwable -> {
                     hasNext = false;
                     mAdapter.loadMoreComplete();
-                    ToastUtil.showShort("网络连接失败,请检查网络");
+                    ToastUtil.showShort(DefaultObserver.NETWORK_FAILED);
                 });
     }
 

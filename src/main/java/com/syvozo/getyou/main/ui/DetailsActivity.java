@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.syvozo.getyou.R;
 import com.syvozo.getyou.base.BaseActivity;
 import com.syvozo.getyou.common.ImageLoader;
+import com.syvozo.getyou.common.net.DefaultObserver;
 import com.syvozo.getyou.common.net.RetrofitSingleton;
 import com.syvozo.getyou.common.utils.ScreenUtil;
 import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
@@ -202,7 +203,7 @@ public class DetailsActivity extends BaseActivity {
                         api.sendReq(request);
                     } else
                         ToastUtil.showShort(wechatDataResponse.getResultMsg());
-                }, throwable -> ToastUtil.showShort("网络连接失败,请检查网络"));
+                }, throwable -> ToastUtil.showShort(DefaultObserver.NETWORK_FAILED));
     }
 
     /**
@@ -235,7 +236,7 @@ public class DetailsActivity extends BaseActivity {
                     } else {
                         ToastUtil.showShort(buyWeChatBeanResponse.getResultMsg());
                     }
-                }, throwable -> ToastUtil.showShort("网络连接失败,请检查网络"));
+                }, throwable -> ToastUtil.showShort(DefaultObserver.NETWORK_FAILED));
     }
 
     /**
@@ -258,7 +259,7 @@ public class DetailsActivity extends BaseActivity {
                     } else {
                         ToastUtil.showShort(response.getResultMsg());
                     }
-                }, throwable -> ToastUtil.showShort("网络连接失败,请检查网络"));
+                }, throwable -> ToastUtil.showShort(DefaultObserver.NETWORK_FAILED));
     }
 
     @Override
