@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.syvozo.getyou.base.BaseApplication;
-import com.syvozo.getyou.common.net.exception.NoDataExceptionException;
+import com.syvozo.getyou.common.net.exception.NoDataException;
 import com.syvozo.getyou.common.net.exception.RemoteLoginExpiredException;
 import com.syvozo.getyou.common.net.exception.ServerResponseException;
 import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
@@ -110,7 +110,7 @@ public abstract class DefaultObserver<T> implements Observer<T> {
             Context context = BaseApplication.getAppContext();
             context.startActivity(new Intent(context, LoginActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        } else if (e instanceof NoDataExceptionException) {
+        } else if (e instanceof NoDataException) {
             //当返回码为200，但是没有data数据时，调用onSuccess
             onSuccess(null);
         } else {

@@ -2,7 +2,7 @@ package com.syvozo.getyou.common.net.converter;
 
 import com.syvozo.getyou.common.net.BaseResponse;
 import com.syvozo.getyou.common.net.ErrorCode;
-import com.syvozo.getyou.common.net.exception.NoDataExceptionException;
+import com.syvozo.getyou.common.net.exception.NoDataException;
 import com.syvozo.getyou.common.net.exception.RemoteLoginExpiredException;
 import com.syvozo.getyou.common.net.exception.ServerResponseException;
 import com.google.gson.TypeAdapter;
@@ -34,7 +34,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, Obje
                     // A 200 without data throws here, and DefaultObserver turns that into
                     // onSuccess(null).
                     if (response.getResultData() == null) {
-                        throw new NoDataExceptionException();
+                        throw new NoDataException();
                     } else {
                         return response.getResultData();
                     }

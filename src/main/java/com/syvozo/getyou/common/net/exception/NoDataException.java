@@ -3,9 +3,9 @@ package com.syvozo.getyou.common.net.exception;
 /**
  * Marks a success code that came without data; DefaultObserver delivers it as onSuccess(null).
  */
-public class NoDataExceptionException extends RuntimeException {
+public class NoDataException extends RuntimeException {
 
-    public NoDataExceptionException() {
+    public NoDataException() {
         super("服务器没有返回对应的Data数据", new Throwable("Server error"));
     }
 
