@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
     TextView tvResidueCount;
     @BindView(R.id.tv_navigation_count)
     TextView tvNavigationCount;
-    private PeopleNearbyAdapter mFindInsterestUserAdapter;
+    private PeopleNearbyAdapter mPeopleNearbyAdapter;
     /**
      * 1-based page number. Any filter change or pull-to-refresh sets it back to 1 so the next
      * response replaces the list instead of appending to it.
@@ -176,18 +176,18 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
             }
         });
         mDataBeans = new ArrayList<>();
-        mFindInsterestUserAdapter = new PeopleNearbyAdapter(mDataBeans);
+        mPeopleNearbyAdapter = new PeopleNearbyAdapter(mDataBeans);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         chatRecyclerView.setLayoutManager(layoutManager);
-        chatRecyclerView.setAdapter(mFindInsterestUserAdapter);
-        mFindInsterestUserAdapter.setEnableLoadMore(true);
+        chatRecyclerView.setAdapter(mPeopleNearbyAdapter);
+        mPeopleNearbyAdapter.setEnableLoadMore(true);
         View view = LayoutInflater.from(context).inflate(R.layout.no_content_layout, null, false);
-        mFindInsterestUserAdapter.setEmptyView(view);
+        mPeopleNearbyAdapter.setEmptyView(view);
         // Load-more fires when the list is scrolled to within 3 items of its end.
-        mFindInsterestUserAdapter.setPreLoadNumber(3);
-        mFindInsterestUserAdapter.setLoadMoreView(new LoadMoreViewCustom());
-        mFindInsterestUserAdapter.setOnLoadMoreListener(this, chatRecyclerView);
-        mFindInsterestUserAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mPeopleNearbyAdapter.setPreLoadNumber(3);
+        mPeopleNearbyAdapter.setLoadMoreView(new LoadMoreViewCustom());
+        mPeopleNearbyAdapter.setOnLoadMoreListener(this, chatRecyclerView);
+        mPeopleNearbyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
@@ -312,9 +312,9 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                             mDataBeans.clear();
                             // On page 1 the adapter takes the response list itself, while
                             // mDataBeans is refilled separately below.
-                            mFindInsterestUserAdapter.setNewData(response.getData());
+                            mPeopleNearbyAdapter.setNewData(response.getData());
                         } else {
-                            mFindInsterestUserAdapter.addData(response.getData());
+                            mPeopleNearbyAdapter.addData(response.getData());
                         }
                         // mDataBeans mirrors the rows for item clicks and event lookups by
                         // position.
@@ -325,13 +325,13 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                         // do not stay on screen.
                         if (index == 1) {
                             mDataBeans.clear();
-                            mFindInsterestUserAdapter.setNewData(mDataBeans);
+                            mPeopleNearbyAdapter.setNewData(mDataBeans);
                         }
                         hasNext = false;
                     }
                     // Load-more state is always released, so the adapter can ask again or show the
                     // end marker.
-                    mFindInsterestUserAdapter.loadMoreComplete();
+                    mPeopleNearbyAdapter.loadMoreComplete();
                 }, throwable -> {
                     // No answer at all (no network, timeout, HTTP error): stop the spinner and end
                     // paging as a failure response does, and say so.
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                         swipeRefresh.setRefreshing(false);
                     }
                     hasNext = false;
-                    mFindInsterestUserAdapter.loadMoreComplete();
+                    mPeopleNearbyAdapter.loadMoreComplete();
                     ToastUtil.showShort(DefaultObserver.NETWORK_FAILED);
                 });
     }
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                 // The page is advanced before the request, so its response takes the append
                 // branch.
                 if (!hasNext) {
-                    mFindInsterestUserAdapter.loadMoreEnd();
+                    mPeopleNearbyAdapter.loadMoreEnd();
                 } else {
                     index++;
                     initFlashChatData();
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
      * main-thread observer, so the text views are updated on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void evevt(String message) {
+    public void onEvent(String message) {
         if (message.equals("buy")) {
             UserData userData = SharedPreferenceUtil.getInstance().getUser();
             tvResidueCount.setText(userData.getResidueCount() + "");
@@ -437,14 +437,14 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void evevt(WechatData.ResultDataBean event) {
+    public void onEvent(WechatData.ResultDataBean event) {
         // event.getIndex() must be a valid position in mDataBeans; an out-of-range value throws.
         mDataBeans.get(event.getIndex()).setWechat(event.getWechat());
         mDataBeans.get(event.getIndex()).setWechatUrl(event.getWechatUrl());
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void evevt(PayResultData payResultData) {
+    public void onEvent(PayResultData payResultData) {
         // After a payment result, the remaining count is fetched again, and that fetch posts "buy"
         // to refresh the labels.
         getAccount();

@@ -77,7 +77,7 @@ public class TimeUtils {
      * @param time
      * @return
      */
-    public static String DynamicDeetailTime(long time) {
+    public static String DynamicDetailTime(long time) {
         // 45 minutes in ms. Below it the label counts minutes, above it hours.
         long a = 45 * 60 * 1000;
         long nowTime = System.currentTimeMillis();
@@ -116,7 +116,7 @@ public class TimeUtils {
      * @return
      */
     public static String DynamicTime(long time) {
-        // Same thresholds as DynamicDeetailTime, but with no clock times.
+        // Same thresholds as DynamicDetailTime, but with no clock times.
         long a = 45 * 60 * 1000;
         long nowTime = System.currentTimeMillis();
         long c = nowTime - time;
