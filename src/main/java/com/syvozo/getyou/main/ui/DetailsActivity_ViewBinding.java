@@ -21,7 +21,7 @@ import com.syvozo.getyou.R;
 public class DetailsActivity_ViewBinding<T extends DetailsActivity> implements Unbinder {
   protected T target;
 
-  private View view2131230849;
+  private View ivAddView;
 
   @UiThread
   public DetailsActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class DetailsActivity_ViewBinding<T extends DetailsActivity> implements U
     // kept so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.iv_add, "field 'ivAdd' and method 'onClick'");
     target.ivAdd = Utils.castView(view, R.id.iv_add, "field 'ivAdd'", ImageView.class);
-    view2131230849 = view;
+    ivAddView = view;
     // The debouncing listener ignores clicks arriving in quick succession, so a double tap does
     // not start two purchases.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,8 +66,8 @@ public class DetailsActivity_ViewBinding<T extends DetailsActivity> implements U
     target.tvCity = null;
     target.llImg = null;
 
-    view2131230849.setOnClickListener(null);
-    view2131230849 = null;
+    ivAddView.setOnClickListener(null);
+    ivAddView = null;
 
     this.target = null;
   }

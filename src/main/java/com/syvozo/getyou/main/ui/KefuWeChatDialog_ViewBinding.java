@@ -17,9 +17,9 @@ import com.syvozo.getyou.R;
 public class KefuWeChatDialog_ViewBinding<T extends KefuWeChatDialog> implements Unbinder {
   protected T target;
 
-  private View view2131230851;
+  private View ivCancelView;
 
-  private View view2131231018;
+  private View tvCopyView;
 
   @UiThread
   public KefuWeChatDialog_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class KefuWeChatDialog_ViewBinding<T extends KefuWeChatDialog> implements
     View view;
     // findRequiredView throws if the layout has no view with this id.
     view = Utils.findRequiredView(source, R.id.iv_cancel, "method 'onclick'");
-    view2131230851 = view;
+    ivCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -36,7 +36,7 @@ public class KefuWeChatDialog_ViewBinding<T extends KefuWeChatDialog> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_copy, "method 'onclick'");
-    view2131231018 = view;
+    tvCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -53,10 +53,10 @@ public class KefuWeChatDialog_ViewBinding<T extends KefuWeChatDialog> implements
 
     // Listeners are removed before the references are dropped so the views stop calling back into
     // the dialog.
-    view2131230851.setOnClickListener(null);
-    view2131230851 = null;
-    view2131231018.setOnClickListener(null);
-    view2131231018 = null;
+    ivCancelView.setOnClickListener(null);
+    ivCancelView = null;
+    tvCopyView.setOnClickListener(null);
+    tvCopyView = null;
 
     this.target = null;
   }

@@ -17,13 +17,13 @@ import com.syvozo.getyou.R;
 public class QuickPayDialog_ViewBinding<T extends QuickPayDialog> implements Unbinder {
   protected T target;
 
-  private View view2131230851;
+  private View ivCancelView;
 
-  private View view2131230935;
+  private View rl98View;
 
-  private View view2131230934;
+  private View rl5View;
 
-  private View view2131230933;
+  private View rl20View;
 
   @UiThread
   public QuickPayDialog_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class QuickPayDialog_ViewBinding<T extends QuickPayDialog> implements Unb
     View view;
     // Each view is kept in its own field so unbind can clear exactly the listeners set here.
     view = Utils.findRequiredView(source, R.id.iv_cancel, "method 'onclick'");
-    view2131230851 = view;
+    ivCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -41,7 +41,7 @@ public class QuickPayDialog_ViewBinding<T extends QuickPayDialog> implements Unb
     });
     // All four views share one handler, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.rl_98, "method 'onclick'");
-    view2131230935 = view;
+    rl98View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -49,7 +49,7 @@ public class QuickPayDialog_ViewBinding<T extends QuickPayDialog> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_5, "method 'onclick'");
-    view2131230934 = view;
+    rl5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -57,7 +57,7 @@ public class QuickPayDialog_ViewBinding<T extends QuickPayDialog> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_20, "method 'onclick'");
-    view2131230933 = view;
+    rl20View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,14 +73,14 @@ public class QuickPayDialog_ViewBinding<T extends QuickPayDialog> implements Unb
     // target is cleared at the end, so a second unbind throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131230851.setOnClickListener(null);
-    view2131230851 = null;
-    view2131230935.setOnClickListener(null);
-    view2131230935 = null;
-    view2131230934.setOnClickListener(null);
-    view2131230934 = null;
-    view2131230933.setOnClickListener(null);
-    view2131230933 = null;
+    ivCancelView.setOnClickListener(null);
+    ivCancelView = null;
+    rl98View.setOnClickListener(null);
+    rl98View = null;
+    rl5View.setOnClickListener(null);
+    rl5View = null;
+    rl20View.setOnClickListener(null);
+    rl20View = null;
 
     this.target = null;
   }
