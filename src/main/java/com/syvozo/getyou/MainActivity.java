@@ -22,6 +22,7 @@ import com.syvozo.getyou.base.BaseActivity;
 import com.syvozo.getyou.common.eventdata.PayResultData;
 import com.syvozo.getyou.common.net.BaseResponse;
 import com.syvozo.getyou.common.net.DefaultObserver;
+import com.syvozo.getyou.common.net.ErrorCode;
 import com.syvozo.getyou.common.net.RetrofitSingleton;
 import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
 import com.syvozo.getyou.common.utils.ToastUtil;
@@ -296,9 +297,9 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                         swipeRefresh.setRefreshing(false);
                     }
                     // Clears the stored user and token and restarts at login on a fresh task.
-                    // Execution still continues below, and because 4002 is not 0 it takes the
+                    // Execution still continues below, and because LOGIN_OVERDUE is not 0 it takes the
                     // failure branch.
-                    if (response.getCode() == 4002) {
+                    if (response.getCode() == ErrorCode.LOGIN_OVERDUE) {
                         SharedPreferenceUtil.getInstance().setUser(null);
                         SharedPreferenceUtil.getInstance().putToken("");
                         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -353,7 +354,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                 .subscribe(listBaseResponse -> {
                     // Only a 200 result rebuilds the list. Any other code keeps the previous
                     // cities and tabs.
-                    if (listBaseResponse.getResultCode() == 200) {
+                    if (listBaseResponse.getResultCode() == ErrorCode.SUCCESS) {
                         cityList.clear();
                         // The no-filter label goes first so that tab 0 clears the city filter.
                         cityList.add("城市不限");
@@ -459,7 +460,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(payDataBaseResponse -> {
-                    if (payDataBaseResponse.getResultCode() == 200) {
+                    if (payDataBaseResponse.getResultCode() == ErrorCode.SUCCESS) {
                         IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
                         msgApi.registerApp(payDataBaseResponse.getResultData().getAppid());
 
@@ -485,7 +486,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
-                        if (baseResponse.getResultCode() == 200) {
+                        if (baseResponse.getResultCode() == ErrorCode.SUCCESS) {
                             UserData userData = SharedPreferenceUtil.getInstance().getUser();
                             // The result data must be a Double. Unboxing and then casting
                             // truncates it, so 12.0 becomes 12. Any other type throws

@@ -17,6 +17,7 @@ import com.syvozo.getyou.R;
 import com.syvozo.getyou.base.BaseActivity;
 import com.syvozo.getyou.common.net.BaseResponse;
 import com.syvozo.getyou.common.net.DefaultObserver;
+import com.syvozo.getyou.common.net.ErrorCode;
 import com.syvozo.getyou.common.net.RetrofitSingleton;
 import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
 import com.syvozo.getyou.common.utils.StringUtil;
@@ -70,7 +71,7 @@ public class LoginActivity extends BaseActivity {
                         .subscribe(new DefaultObserver<BaseResponse>() {
                             @Override
                             public void onSuccess(BaseResponse response) {
-                                if (response.getResultCode() != 200) {
+                                if (response.getResultCode() != ErrorCode.SUCCESS) {
                                     ToastUtil.showShort(response.getResultMsg());
                                 }
                             }
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new DefaultObserver<LoginData>() {
                     @Override
                     public void onSuccess(LoginData loginData) {
-                        if (loginData.getResultCode() == 200) {
+                        if (loginData.getResultCode() == ErrorCode.SUCCESS) {
                             SharedPreferenceUtil.getInstance().putToken(loginData.getResultData().getToken());
                             SharedPreferenceUtil.getInstance().setUser(loginData.getResultData().getUser());
                             // A new account has no nickname yet: it completes its profile first.
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        if (response.getResultCode() == 200) {
+                        if (response.getResultCode() == ErrorCode.SUCCESS) {
                             UserData user = SharedPreferenceUtil.getInstance().getUser();
                             user.setUserName(nickname);
                             user.setGender(gender);

@@ -19,6 +19,7 @@ import com.syvozo.getyou.R;
 import com.syvozo.getyou.base.BaseActivity;
 import com.syvozo.getyou.common.ImageLoader;
 import com.syvozo.getyou.common.net.DefaultObserver;
+import com.syvozo.getyou.common.net.ErrorCode;
 import com.syvozo.getyou.common.net.RetrofitSingleton;
 import com.syvozo.getyou.common.utils.ScreenUtil;
 import com.syvozo.getyou.common.utils.SharedPreferenceUtil;
@@ -186,7 +187,7 @@ public class DetailsActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wechatDataResponse -> {
-                    if (wechatDataResponse.getResultCode() == 200) {
+                    if (wechatDataResponse.getResultCode() == ErrorCode.SUCCESS) {
                         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
                         // The app id is registered before sendReq, and the same id is put into the
                         // request.
@@ -216,7 +217,7 @@ public class DetailsActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(buyWeChatBeanResponse -> {
-                    if (buyWeChatBeanResponse.getResultCode() == 200) {
+                    if (buyWeChatBeanResponse.getResultCode() == ErrorCode.SUCCESS) {
                         if (buyWeChatBeanResponse.getResultData().getResult() == 1) {
                             // Stored on dataBean so the next click opens the contact dialog
                             // directly instead of buying again.
@@ -248,7 +249,7 @@ public class DetailsActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    if (response.getResultCode() == 200) {
+                    if (response.getResultCode() == ErrorCode.SUCCESS) {
                         UserData userData = SharedPreferenceUtil.getInstance().getUser();
                         // resultData arrives as a Double and is truncated, e.g. 3.0 becomes 3.
                         userData.setResidueCount((int) ((Double) response.resultData).doubleValue());
