@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                 QuickPayDialog quickPayDialog = new QuickPayDialog(context);
                 quickPayDialog.setOnPayClick(new QuickPayDialog.PayClick() {
                     @Override
-                    public void onClickPay(int gearNum) {
-                        payMoney(gearNum);
+                    public void onClickPay(int times) {
+                        payMoney(times);
                     }
                 });
                 quickPayDialog.show();
@@ -259,8 +259,8 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                 QuickPayDialog dialog = new QuickPayDialog(context);
                 dialog.setOnPayClick(new QuickPayDialog.PayClick() {
                     @Override
-                    public void onClickPay(int gearNum) {
-                        payMoney(gearNum);
+                    public void onClickPay(int times) {
+                        payMoney(times);
                     }
                 });
                 dialog.show();
@@ -452,11 +452,11 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
     }
 
     /**
-     * amount is the gear chosen in the dialog. On a 200 result, the server's order fields fill a
+     * times is the count chosen in the dialog. On a 200 result, the server's order fields fill a
      * WeChat PayReq. Any other code shows the server message.
      */
-    private void payMoney(int amount) {
-        RetrofitSingleton.getInstance().getsApiService().recharge(amount, 0)
+    private void payMoney(int times) {
+        RetrofitSingleton.getInstance().getsApiService().recharge(times, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(payDataBaseResponse -> {

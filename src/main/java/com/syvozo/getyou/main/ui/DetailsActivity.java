@@ -148,10 +148,8 @@ public class DetailsActivity extends BaseActivity {
                             QuickPayDialog quickPayDialog = new QuickPayDialog(context);
                             quickPayDialog.setOnPayClick(new QuickPayDialog.PayClick() {
                                 @Override
-                                public void onClickPay(int index) {
-                                    // This index is the value QuickPayDialog passes (1, 5 or 25),
-                                    // not the activity's index field.
-                                    payMoney(index);
+                                public void onClickPay(int times) {
+                                    payMoney(times);
                                 }
                             });
                             quickPayDialog.show();
@@ -181,29 +179,29 @@ public class DetailsActivity extends BaseActivity {
      * Requests a recharge order for the chosen value. On result code 200 the returned fields go to
      * the WeChat SDK as a PayReq. Any other code only shows the server message.
      */
-    private void payMoney(int index) {
+    private void payMoney(int times) {
         subscribe = RetrofitSingleton.getInstance().getsApiService()
-                .recharge(index, 0)
+                .recharge(times, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(wechatDataResponse -> {
-                    if (wechatDataResponse.getResultCode() == ErrorCode.SUCCESS) {
+                .subscribe(payDataBaseResponse -> {
+                    if (payDataBaseResponse.getResultCode() == ErrorCode.SUCCESS) {
                         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
                         // The app id is registered before sendReq, and the same id is put into the
                         // request.
-                        api.registerApp(wechatDataResponse.getResultData().getAppid());
+                        api.registerApp(payDataBaseResponse.getResultData().getAppid());
                         PayReq request = new PayReq();
-                        request.appId = wechatDataResponse.getResultData().getAppid();
-                        request.partnerId = wechatDataResponse.getResultData().getMch_id();
-                        request.prepayId = wechatDataResponse.getResultData().getPrepay_id();
+                        request.appId = payDataBaseResponse.getResultData().getAppid();
+                        request.partnerId = payDataBaseResponse.getResultData().getMch_id();
+                        request.prepayId = payDataBaseResponse.getResultData().getPrepay_id();
                         // Fixed package value the WeChat SDK expects for app payments.
                         request.packageValue = "Sign=WXPay";
-                        request.nonceStr = wechatDataResponse.getResultData().getNonce_str();
-                        request.timeStamp = wechatDataResponse.getResultData().getTimeStamp();
-                        request.sign = wechatDataResponse.getResultData().getSign();
+                        request.nonceStr = payDataBaseResponse.getResultData().getNonce_str();
+                        request.timeStamp = payDataBaseResponse.getResultData().getTimeStamp();
+                        request.sign = payDataBaseResponse.getResultData().getSign();
                         api.sendReq(request);
                     } else
-                        ToastUtil.showShort(wechatDataResponse.getResultMsg());
+                        ToastUtil.showShort(payDataBaseResponse.getResultMsg());
                 }, throwable -> ToastUtil.showShort(DefaultObserver.NETWORK_FAILED));
     }
 

@@ -78,7 +78,7 @@ public class QuickPayDialog extends Dialog {
     }
 
     public interface PayClick {
-        void onClickPay(int index);
+        void onClickPay(int times);
     }
 
 }
