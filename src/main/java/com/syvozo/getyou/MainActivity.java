@@ -49,7 +49,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,7 +197,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                         // look up mDataBeans by that value, so mDataBeans must stay in step with
                         // the adapter.
                         startActivity(new Intent(context, DetailsActivity.class)
-                                .putExtra("data", (Serializable) mDataBeans.get(position))
+                                .putExtra("data", mDataBeans.get(position))
                                 .putExtra("index", position));
                         break;
                 }

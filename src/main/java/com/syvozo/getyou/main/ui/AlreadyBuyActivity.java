@@ -27,7 +27,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -81,7 +80,7 @@ public class AlreadyBuyActivity extends BaseActivity implements BaseQuickAdapter
                     case R.id.back_ground_image:
                     case R.id.ll_to_chat:
                         startActivity(new Intent(context, DetailsActivity.class)
-                                .putExtra("data", (Serializable) mAdapter.getData().get(position))
+                                .putExtra("data", mAdapter.getData().get(position))
                                 .putExtra("index", position));
                         break;
                 }
