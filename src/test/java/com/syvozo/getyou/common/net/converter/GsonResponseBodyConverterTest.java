@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: the envelope's codes become data or exceptions, which DefaultObserver reports. */
+/** The envelope's codes become data or exceptions, which DefaultObserver reports. */
 @RunWith(RobolectricTestRunner.class)
 public class GsonResponseBodyConverterTest {
 
