@@ -14,7 +14,7 @@ public class BaseActivity extends AppCompatActivity {
     protected BaseActivity context = this;
 
     protected void setStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
     }

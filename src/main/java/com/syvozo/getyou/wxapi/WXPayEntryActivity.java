@@ -43,8 +43,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         PayResultData payResultData = new PayResultData();
         payResultData.setPayType(0);
-        // errCode 0 is a completed payment; -1 an error, -2 cancelled by the user.
-        payResultData.setSuccess(resp.errCode == 0);
+        // Only ERR_OK is a completed payment; an error or a cancel by the user is not.
+        payResultData.setSuccess(resp.errCode == BaseResp.ErrCode.ERR_OK);
         EventBus.getDefault().post(payResultData);
         finish();
     }
