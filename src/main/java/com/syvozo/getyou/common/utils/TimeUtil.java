@@ -29,8 +29,7 @@ public class TimeUtil {
     public static String TimeStamp2date(String format, Long ts) {
         // ts is unboxed here, so a null value throws.
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String date = sdf.format(new Date(ts));
-        return date;
+        return sdf.format(new Date(ts));
     }
 
     /*将秒转为2小时  12 分钟 32s这种格式*/

@@ -105,8 +105,7 @@ public class TimeUtils {
         // Older times show month and day without the year.
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         Date date = new Date(time);
-        String sTime = mSimpleDateFormat.format(date);
-        return sTime;
+        return mSimpleDateFormat.format(date);
     }
 
     /**
@@ -136,8 +135,7 @@ public class TimeUtils {
         }
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MM-dd");
         Date date = new Date(time);
-        String sTime = mSimpleDateFormat.format(date);
-        return sTime;
+        return mSimpleDateFormat.format(date);
     }
 
     /**
@@ -154,8 +152,7 @@ public class TimeUtils {
         if (c < ONE_DAY) {
             mSimpleDateFormat = new SimpleDateFormat("HH:mm");
             Date date = new Date(time);
-            String sTime = mSimpleDateFormat.format(date);
-            return sTime;
+            return mSimpleDateFormat.format(date);
         }
         if (c < ONE_DAY * 2) {
             return "昨天";
@@ -166,8 +163,7 @@ public class TimeUtils {
         }
         mSimpleDateFormat = new SimpleDateFormat("MM-dd");
         Date date = new Date(time);
-        String sTime = mSimpleDateFormat.format(date);
-        return sTime;
+        return mSimpleDateFormat.format(date);
     }
 
     /**
@@ -184,8 +180,7 @@ public class TimeUtils {
         if (c < ONE_DAY) {
             mSimpleDateFormat = new SimpleDateFormat("HH:mm");
             Date date = new Date(time);
-            String sTime = mSimpleDateFormat.format(date);
-            return sTime;
+            return mSimpleDateFormat.format(date);
         }
         if (c < ONE_DAY * 2) {
             mSimpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -201,8 +196,7 @@ public class TimeUtils {
         }
         mSimpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         Date date = new Date(time);
-        String sTime = mSimpleDateFormat.format(date);
-        return sTime;
+        return mSimpleDateFormat.format(date);
     }
 
     /**
