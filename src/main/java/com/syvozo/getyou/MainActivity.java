@@ -296,8 +296,8 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.Reque
                         swipeRefresh.setRefreshing(false);
                     }
                     // Clears the stored user and token and restarts at login on a fresh task.
-                    // Execution still continues below, and because LOGIN_OVERDUE is not 0 it takes the
-                    // failure branch.
+                    // Execution still continues below, and because LOGIN_OVERDUE is not 0 it takes
+                    // the failure branch.
                     if (response.getCode() == ErrorCode.LOGIN_OVERDUE) {
                         SharedPreferenceUtil.getInstance().setUser(null);
                         SharedPreferenceUtil.getInstance().putToken("");

@@ -31,8 +31,8 @@ public class QuickPayDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_quick_pay);
-        // Below KitKat (API 19) the window goes fullscreen. From 19 on, the status and navigation bars are
-        // made translucent instead.
+        // Below KitKat (API 19) the window goes fullscreen. From 19 on, the status and navigation
+        // bars are made translucent instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
